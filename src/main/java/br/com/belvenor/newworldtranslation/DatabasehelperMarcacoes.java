@@ -28,9 +28,17 @@ public class DatabasehelperMarcacoes extends SQLiteOpenHelper {
 
 	private final Context myContext;
 
+	private final String databaseName;
+
 	public DatabasehelperMarcacoes(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this(context, DATABASE_NAME);
+	}
+
+	/** The same job for another bundled database, named by its file in the assets. */
+	protected DatabasehelperMarcacoes(Context context, String databaseName) {
+		super(context, databaseName, null, DATABASE_VERSION);
 		this.myContext = context;
+		this.databaseName = databaseName;
 	}
 
 	public void createDatabase() throws IOException {
@@ -62,7 +70,7 @@ public class DatabasehelperMarcacoes extends SQLiteOpenHelper {
 		boolean exists = false;
 
 		try {
-			String databasePath = myContext.getDatabasePath(DATABASE_NAME)
+			String databasePath = myContext.getDatabasePath(databaseName)
 					.toString();
 
 			File f = new File(databasePath);
@@ -75,14 +83,14 @@ public class DatabasehelperMarcacoes extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException {
 
 		// Path to the just created empty db
-		String outFileName = myContext.getDatabasePath(DATABASE_NAME)
+		String outFileName = myContext.getDatabasePath(databaseName)
 				.toString();
 
 		// Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 
 		// Open the bundled db as the input stream
-		InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
+		InputStream myInput = myContext.getAssets().open(databaseName);
 		byte[] buffer = new byte[1024];
 		int length;
 		// transfer bytes from the inputfile to the outputfile
@@ -98,7 +106,7 @@ public class DatabasehelperMarcacoes extends SQLiteOpenHelper {
 	}
 
 	public void db_delete() {
-		File file = new File(myContext.getDatabasePath(DATABASE_NAME)
+		File file = new File(myContext.getDatabasePath(databaseName)
 				.toString());
 		if (file.exists()) {
 			file.delete();
@@ -109,7 +117,7 @@ public class DatabasehelperMarcacoes extends SQLiteOpenHelper {
 	public void openDatabase() throws SQLException {
 
 		// Open the database
-		String myPath = myContext.getDatabasePath(DATABASE_NAME).toString();
+		String myPath = myContext.getDatabasePath(databaseName).toString();
 
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);

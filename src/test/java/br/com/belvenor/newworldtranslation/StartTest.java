@@ -1,0 +1,93 @@
+package br.com.belvenor.newworldtranslation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static int count(SQLiteDatabase db, String table) {
+        Cursor c = db.rawQuery("select count(*) from " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void splashGivesWayToMainScreenWithDatabasesOpen() throws Exception {
+        ScrollingActivity activity = MainScreen.start();
+
+        int[] buttons = {R.id.btnVelho, R.id.btnNovo, R.id.btnTodosTestamento, R.id.btnAll,
+                R.id.btnFavoritos, R.id.btnPolitica};
+        for (int id : buttons) {
+            assertTrue(((Button) activity.findViewById(id)).getText().length() > 0);
+        }
+        assertEquals(4, count(ScrollingActivity.databasePrincipal, "livros"));
+        assertEquals(16, count(ScrollingActivity.databasePrincipal, "versiculos"));
+        assertEquals(0, count(ScrollingActivity.databaseFavoritos, "versiculos"));
+        assertEquals(16, count(ScrollingActivity.databaseMarcacoes, "tbl_marcacoes"));
+        assertEquals(16, count(ScrollingActivity.databaseLinks, "tbl_links"));
+    }
+
+    @Test
+    public void shareMenuSendsStoreLink() throws Exception {
+        ScrollingActivity activity = MainScreen.start();
+
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=br.com.belvenor.newworldtranslation",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void privacyPolicyOpensAndBackFinishes() throws Exception {
+        ScrollingActivity activity = MainScreen.start();
+
+        Intent intent = MainScreen.click(activity, R.id.btnPolitica);
+        assertEquals(HtmlActivityPolitica.class.getName(), intent.getComponent().getClassName());
+
+        HtmlActivityPolitica politica = Robolectric.buildActivity(HtmlActivityPolitica.class, intent).setup().get();
+        politica.findViewById(R.id.btnBack).performClick();
+        assertTrue(politica.isFinishing());
+    }
+
+    @Test
+    public void backOpensExitScreenWhoseCancelReturnsToMain() throws Exception {
+        ScrollingActivity activity = MainScreen.start();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(saiActivity.class.getName(), intent.getComponent().getClassName());
+
+        saiActivity sai = Robolectric.buildActivity(saiActivity.class, intent).setup().get();
+        Intent back = MainScreen.click(sai, R.id.btnCancela);
+        assertTrue(sai.isFinishing());
+        assertEquals(ScrollingActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void bundledDatabaseIsCopiedOnlyOnFirstStart() throws Exception {
+        Robolectric.buildActivity(ScrollingActivity.class).create();
+        ScrollingActivity.databaseFavoritos.execSQL("insert into versiculos (_id, TESTO) values (99, 'kept')");
+
+        Robolectric.buildActivity(ScrollingActivity.class).create();
+
+        assertEquals(1, count(ScrollingActivity.databaseFavoritos, "versiculos"));
+    }
+}
