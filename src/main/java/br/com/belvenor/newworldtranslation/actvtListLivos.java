@@ -99,6 +99,7 @@ public class actvtListLivos extends ListActivity {
 				// Any non-empty text replaces criterio with a name match on either column. Empty
 				// text reloads the list using the original criterio.
 				if (cs.length() > 0) {
+					btnClear.setVisibility(View.VISIBLE);
 					// escapa aspas simples para nao quebrar a consulta
 					String filtro = cs.toString().replace("'", "''");
 					// For the input Jo the clause is NOME_CAC LIKE '%Jo%' OR NOME_SAC LIKE '%Jo%'.
@@ -109,6 +110,7 @@ public class actvtListLivos extends ListActivity {
 							fields);
 					setListAdapter(ad);
 				} else {
+					btnClear.setVisibility(View.GONE);
 					ListAdapter ad2 = ScrollingActivity.dbs.getData(
 							context, R.layout.sub_row, ScrollingActivity.databasePrincipal,
 							"livros", allColumns, criterio, views, fields);
