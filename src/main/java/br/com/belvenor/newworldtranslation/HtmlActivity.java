@@ -287,8 +287,8 @@ public class HtmlActivity extends Activity {
 					ScrollingActivity.databaseMarcacoes.execSQL(updateSQL);
 
 					// Refreshes the list screen's static cursor so it shows the new read state on
-					// return. This needs that cursor to have been set by ListaVersiculos.
-					ListaVersiculos.cursor.requery();
+					// return, once a ListaVersiculos screen has set that cursor.
+					if (ListaVersiculos.cursor != null) ListaVersiculos.cursor.requery();
 					btnMarcarLido.setVisibility(View.GONE);
 					btnLido.setVisibility(View.VISIBLE);
 
@@ -312,7 +312,7 @@ public class HtmlActivity extends Activity {
 							+ " WHERE _ID=" + value;
 					ScrollingActivity.databaseMarcacoes.execSQL(updateSQL);
 
-					ListaVersiculos.cursor.requery();
+					if (ListaVersiculos.cursor != null) ListaVersiculos.cursor.requery();
 					btnMarcarLido.setVisibility(View.VISIBLE);
 					btnLido.setVisibility(View.GONE);
 
@@ -343,6 +343,7 @@ public class HtmlActivity extends Activity {
 			btnFavoritos.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					RemoveMinhasBulas();
+					atualizaBtnFav(value);
 				}
 			});
 		} else {
@@ -350,6 +351,7 @@ public class HtmlActivity extends Activity {
 			btnFavoritos.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					insereMinhasBulas();
+					atualizaBtnFav(value);
 				}
 			});
 		}

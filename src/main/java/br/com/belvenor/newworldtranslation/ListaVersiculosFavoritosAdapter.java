@@ -88,9 +88,10 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                 try {
                     String consulta = "UPDATE TBL_MARCACOES SET LIDO = 1 WHERE _ID="+_id;
                     ScrollingActivity.databaseMarcacoes.execSQL(consulta);
-                    // Only ListaVersiculos.cursor is requeried, not this adapter's cursor. The
-                    // buttons swap only if the update did not throw.
-                    ListaVersiculos.cursor.requery();
+                    // Only ListaVersiculos.cursor is requeried, not this adapter's cursor, and only
+                    // once a verse list has set it. The buttons swap only if the update did not
+                    // throw.
+                    if (ListaVersiculos.cursor != null) ListaVersiculos.cursor.requery();
                     btnMarcarLido.setVisibility(View.GONE);
                     btnLido.setVisibility(View.VISIBLE);
 
@@ -108,7 +109,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                 try{
                     String consulta = "UPDATE TBL_MARCACOES SET LIDO = 0 WHERE _ID="+_id;
                     ScrollingActivity.databaseMarcacoes.execSQL(consulta);
-                    ListaVersiculos.cursor.requery();
+                    if (ListaVersiculos.cursor != null) ListaVersiculos.cursor.requery();
                     btnMarcarLido.setVisibility(View.VISIBLE);
                     btnLido.setVisibility(View.GONE);
 
@@ -213,7 +214,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
 
             btnRelacionados.setTextColor(Color.BLUE);
             if (ScrollingActivity.cursorLinks.getCount() > 1)
-                btnRelacionados.setText("(" + ScrollingActivity.cursorLinks.getCount() + ") linded verses");
+                btnRelacionados.setText("(" + ScrollingActivity.cursorLinks.getCount() + ") linked verses");
             else
                 btnRelacionados.setText("(" + ScrollingActivity.cursorLinks.getCount() + ") linked verse");
         }
