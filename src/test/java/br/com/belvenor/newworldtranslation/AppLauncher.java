@@ -27,6 +27,7 @@ public class AppLauncher {
         ScrollingActivity activity = MainScreen.start();
         View root = activity.getWindow().getDecorView();
         printButtons(root);
+        System.out.println("Config reply: " + ScrollingActivity.utils.resposta);
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
