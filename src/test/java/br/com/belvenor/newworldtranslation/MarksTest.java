@@ -160,6 +160,19 @@ public class MarksTest {
     }
 
     @Test
+    public void favouriteSavedElsewhereReportsTheSqlErrorOnAStaleRow() throws Exception {
+        ListaVersiculos all = open(ListaVersiculos.class, MainScreen.click(MainScreen.start(), R.id.btnAll));
+        View row = row(all, 0);
+        open(HtmlActivity.class, click(all, row, R.id.btnNotas)).findViewById(R.id.btnFavoritos).performClick();
+
+        click(all, row, R.id.btnFavoritos);
+
+        assertEquals("1", favourites());
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertEquals(true, message.startsWith("Error registering data in database: "));
+    }
+
+    @Test
     public void readMarkFromFavouritesWithNoVerseListOpenedBefore() throws Exception {
         ScrollingActivity main = MainScreen.start();
         ListaVersiculos.cursor = null; // as in a new process: no verse list has been opened
