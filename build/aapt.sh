@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step: unpacks the AARs that Maven copied under target/aar and target/test-aar, puts their
+# Build step: unpacks the AARs that Maven copied ($2: the app's, $3: the tests'), puts their
 # classes on the class path, and runs Debian's aapt once for R (the app's and each library's)
 # and for the resource APK that Robolectric reads (see src/test/resources/com/android/tools).
 set -euo pipefail
@@ -20,8 +20,8 @@ unpack() { # $1: folder of AARs, $2: where their classes go
         fi
     done
 }
-unpack "$target/aar" "$target/classes"
-unpack "$target/test-aar" "$target/test-classes"
+unpack "$2" "$target/classes"
+unpack "$3" "$target/test-classes"
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

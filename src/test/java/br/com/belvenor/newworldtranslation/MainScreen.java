@@ -3,6 +3,8 @@ package br.com.belvenor.newworldtranslation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -29,6 +31,14 @@ final class MainScreen {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
+    }
+
+    /** The first column of the first row a query returns, or null when it returns none. */
+    static String value(SQLiteDatabase db, String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        String v = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return v;
     }
 
     /** Clicks a view of the current screen and returns the intent it started. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,19 +25,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MarksTest {
 
-    private static String value(SQLiteDatabase db, String sql) {
-        Cursor c = db.rawQuery(sql, null);
-        String v = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return v;
-    }
-
     private static String lido(int id) {
-        return value(ScrollingActivity.databaseMarcacoes, "select LIDO from tbl_marcacoes where _id=" + id);
+        return MainScreen.value(ScrollingActivity.databaseMarcacoes, "select LIDO from tbl_marcacoes where _id=" + id);
     }
 
     private static String favourites() {
-        return value(ScrollingActivity.databaseFavoritos, "select group_concat(_id) from versiculos");
+        return MainScreen.value(ScrollingActivity.databaseFavoritos, "select group_concat(_id) from versiculos");
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 
@@ -18,11 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     private static int count(SQLiteDatabase db, String table) {
-        Cursor c = db.rawQuery("select count(*) from " + table, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
+        return Integer.parseInt(MainScreen.value(db, "select count(*) from " + table));
     }
 
     @Test
