@@ -260,6 +260,8 @@ public class HtmlActivity extends Activity {
 				.getString(ScrollingActivity.cursorMarcacoes
 						.getColumnIndex("LIDO"));
 
+		ScrollingActivity.cursorMarcacoes.close();
+
 		// A NULL LIDO counts as unread.
 		if (lido == null) {
 			lido = "0";
@@ -355,6 +357,7 @@ public class HtmlActivity extends Activity {
 				}
 			});
 		}
+		cursorFav.close();
 	}
 
 	/**
@@ -413,6 +416,7 @@ public class HtmlActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("onDestroy()", "Limpa Cursor minhas");
+		cursor.close();
 	}
 
 	/**

@@ -23,8 +23,8 @@ import com.google.android.gms.ads.AdView;
 public class ListaVersiculos extends AppCompatActivity {
 
 	/**
-	 * Static so HtmlActivity can requery it after changing a read flag; it always holds the cursor
-	 * of the latest query.
+	 * Static so HtmlActivity can requery it after changing a read flag; it holds the cursor of the
+	 * latest query of the list screen on top, which closes it before its next query.
 	 */
 	public static Cursor cursor;
 	ListView lvMessages;
@@ -86,6 +86,7 @@ public class ListaVersiculos extends AppCompatActivity {
 					btnClear.setVisibility(View.VISIBLE);
 
 					lvMessages.setAdapter(null);
+					cursor.close();
 					cursor = ScrollingActivity.databasePrincipal.rawQuery(
 							"select * from versiculos " + "where testo like ? "+and,
 							new String[] { "%" + cs + "%" });
@@ -96,6 +97,7 @@ public class ListaVersiculos extends AppCompatActivity {
 				} else {
 					btnClear.setVisibility(View.GONE);
 
+					cursor.close();
 					cursor = ScrollingActivity.databasePrincipal.rawQuery(
 							"select * from versiculos " + where, null);
 
@@ -144,6 +146,7 @@ public class ListaVersiculos extends AppCompatActivity {
 				// Setting the text also fires onTextChanged with empty input.
 				inputSearch.setText(null);
 
+				cursor.close();
 				cursor = ScrollingActivity.databasePrincipal.rawQuery(
 						"select * from versiculos " + where, null);
 
@@ -170,10 +173,17 @@ public class ListaVersiculos extends AppCompatActivity {
 
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// A linked list opened from this one took the static field; this screen's cursor is back.
+		cursor = ((ListaVersiculosAdapter) lvMessages.getAdapter()).getCursor();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the cursor currently in the static field is closed here.
-		cursor.close();
+		// This screen's own cursor, which the static field may no longer hold.
+		((ListaVersiculosAdapter) lvMessages.getAdapter()).getCursor().close();
 		
 	}
 }

@@ -61,6 +61,7 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
         // Every verse _id is expected to have a tbl_marcacoes row. A null LIDO counts as unread
         // ("0").
         String lido = ScrollingActivity.cursorMarcacoes.getString(ScrollingActivity.cursorMarcacoes.getColumnIndex("LIDO"));
+        ScrollingActivity.cursorMarcacoes.close();
         if (lido == null ){
             lido = "0";
         }
@@ -127,6 +128,7 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
         }else{
             btnFavoritos.setText("Add Favorites");
         }
+        ScrollingActivity.cursorFavoritos.close();
 
         btnFavoritos.setOnClickListener(new View.OnClickListener() {
 
@@ -205,6 +207,7 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
         // links is "0" when the verse has no links. Otherwise it is appended straight after "where
         // id_links", so it must hold the rest of that condition.
         String links = cursorRelacionados.getString(cursorRelacionados.getColumnIndex("links"));
+        cursorRelacionados.close();
         if (!links.equals("0")) {
             ScrollingActivity.cursorLinks = ScrollingActivity.databaseLinks.rawQuery("select * from tbl_links where id_links " + links, null);
             ScrollingActivity.cursorLinks.moveToFirst();
@@ -222,7 +225,13 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
             } else {
                 btnRelacionados.setText("(" + ScrollingActivity.cursorLinks.getCount() + ") linked verse");
             }
+            ScrollingActivity.cursorLinks.close();
 
+        } else {
+            // A recycled row drops the links of the verse it showed before; the notes button keeps
+            // the theme's text colour.
+            btnRelacionados.setTextColor(btnNotas.getTextColors());
+            btnRelacionados.setText("No linked verses");
         }
 
 

@@ -87,12 +87,14 @@ public class ListaVersiculosFavoritos extends AppCompatActivity {
                     btnClear.setVisibility(View.VISIBLE);
                     SimpleCursorAdapter listViewItemAdapter = null;
                     lvMessages.setAdapter(listViewItemAdapter);
+                    cursor.close();
                     cursor = ScrollingActivity.databaseFavoritos.rawQuery("select * from versiculos where testo like ? " + and, new String[]{"%" + cs + "%"});
                     listViewItemAdapter = new ListaVersiculosFavoritosAdapter(context, R.layout.row_versic, cursor, fields, views,0);
                     lvMessages.setAdapter(listViewItemAdapter);
                 } else{
                     btnClear.setVisibility(View.GONE);
                     SimpleCursorAdapter listViewItemAdapter;
+                    cursor.close();
                     cursor = ScrollingActivity.databaseFavoritos.rawQuery("select * from versiculos " + where, null);
                     listViewItemAdapter = new ListaVersiculosFavoritosAdapter(context, R.layout.row_versic, cursor, fields, views,0);
                     lvMessages.setAdapter(listViewItemAdapter);
@@ -142,9 +144,10 @@ public class ListaVersiculosFavoritos extends AppCompatActivity {
             public void onClick(View v) {
                 btnClear.setVisibility(View.GONE);
                 // Clearing the text fires onTextChanged with an empty value, which also reloads
-                // the full list. The query below repeats that reload.
+                // the full list. The query below repeats that reload and closes its cursor.
                 inputSearch.setText(null);
                 SimpleCursorAdapter listViewItemAdapter;
+                cursor.close();
                 cursor = ScrollingActivity.databaseFavoritos.rawQuery("select * from versiculos " + where, null);
                 listViewItemAdapter = new ListaVersiculosFavoritosAdapter(context, R.layout.row_versic, cursor, fields, views,0);
                 lvMessages.setAdapter(listViewItemAdapter);

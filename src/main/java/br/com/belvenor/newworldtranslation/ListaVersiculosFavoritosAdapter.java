@@ -60,10 +60,11 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
 
         // Every favourite _id must have a tbl_marcacoes row. On an empty cursor moveToFirst
         // returns false and getString then throws. This call also replaces the shared static
-        // cursorMarcacoes on every bind.
+        // cursorMarcacoes on every bind, and closes it once read.
         ScrollingActivity.cursorMarcacoes = ScrollingActivity.databaseMarcacoes.rawQuery("select * from tbl_marcacoes where _id="+_id, null);
         ScrollingActivity.cursorMarcacoes.moveToFirst();
         String lido = ScrollingActivity.cursorMarcacoes.getString(ScrollingActivity.cursorMarcacoes.getColumnIndex("LIDO"));
+        ScrollingActivity.cursorMarcacoes.close();
 
         // A NULL LIDO counts as unread. Only the exact string "1" counts as read.
         if (lido == null) lido = "0";
@@ -131,6 +132,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
             btnFavoritos.setText("Remove Favorites");
         else
             btnFavoritos.setText("Add Favorites");
+        ScrollingActivity.cursorFavoritos.close();
 
         btnFavoritos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,6 +203,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
         cursorRelacionados.moveToFirst();
 
         String links = cursorRelacionados.getString(cursorRelacionados.getColumnIndex("links"));
+        cursorRelacionados.close();
 
         if (!links.equals("0")) {
 
@@ -217,6 +220,12 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                 btnRelacionados.setText("(" + ScrollingActivity.cursorLinks.getCount() + ") linked verses");
             else
                 btnRelacionados.setText("(" + ScrollingActivity.cursorLinks.getCount() + ") linked verse");
+            ScrollingActivity.cursorLinks.close();
+        } else {
+            // A recycled row drops the links of the verse it showed before; the notes button keeps
+            // the theme's text colour.
+            btnRelacionados.setTextColor(btnNotas.getTextColors());
+            btnRelacionados.setText("No linked verses");
         }
 
         btnRelacionados.setOnClickListener(new View.OnClickListener() {

@@ -392,7 +392,8 @@ public class ScrollingActivity extends AppCompatActivity {
     public void onResume(){
         super.onResume();
         // Also runs on the first onResume after onCreate, but the flag is still false then. After
-        // returning from another screen with no loaded ad, the layout is rebuilt.
-        if (!SplashInterstitialAd.isLoaded() && interstitialCanceled) inicia();
+        // returning from another screen with no loaded ad, the layout is rebuilt, and a splash
+        // left by a pause is replaced even when an ad loaded meanwhile.
+        if ((!SplashInterstitialAd.isLoaded() || findViewById(R.id.toolbar) == null) && interstitialCanceled) inicia();
     }
 }

@@ -155,6 +155,11 @@ public class actvtListCapitulos extends Activity {
         }
         catch (OutOfMemoryError e) {
         }
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 }

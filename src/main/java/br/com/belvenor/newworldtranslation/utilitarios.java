@@ -55,7 +55,7 @@ public class utilitarios extends Activity {
 		packAtual = contextActivity.getPackageName();
 
 
-		RequestQueue queue = Volley.newRequestQueue(contextActivity);
+		final RequestQueue queue = Volley.newRequestQueue(contextActivity);
 
 		String url = "http://www.apps-config.example/configs/"+packAtual+"/dados.json";
 
@@ -64,15 +64,17 @@ public class utilitarios extends Activity {
 			public void onResponse(String response) { 
 				// This runs asynchronously, so pacote is set some time after getStatus returns. It
 				// keeps the second colon-separated piece with all double quotes removed and the
-				// result trimmed. For example, a: "b" gives b.
+				// result trimmed. For example, a: "b" gives b; a body with no colon gives empty.
+				queue.stop();
 				resposta = response;
 				String[] str = resposta.split(":");
-				pacote = str[1].replaceAll("\"", "").trim();
+				pacote = str.length > 1 ? str[1].replaceAll("\"", "").trim() : "";
 			}
 		}, new Response.ErrorListener() { 
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// Any request error resets pacote to empty.
+				queue.stop();
 				pacote = "";
 			}
 		});

@@ -118,6 +118,32 @@ public class MarksTest {
     }
 
     @Test
+    public void rowBindLeavesNoCursorOpen() throws Exception {
+        ListaVersiculos all = open(ListaVersiculos.class, MainScreen.click(MainScreen.start(), R.id.btnAll));
+        row(all, 0);
+
+        assertEquals(true, ScrollingActivity.cursorMarcacoes.isClosed());
+        assertEquals(true, ScrollingActivity.cursorFavoritos.isClosed());
+        assertEquals(true, ScrollingActivity.cursorLinks.isClosed());
+    }
+
+    @Test
+    public void recycledRowDropsTheLinksOfTheVerseShownBefore() throws Exception {
+        ScrollingActivity main = MainScreen.start();
+        ListaVersiculos all = open(ListaVersiculos.class, MainScreen.click(main, R.id.btnAll));
+        click(all, row(all, 0), R.id.btnFavoritos);
+        click(all, row(all, 1), R.id.btnFavoritos);
+        ListaVersiculosFavoritos saved = open(ListaVersiculosFavoritos.class, MainScreen.click(main, R.id.btnFavoritos));
+
+        for (Activity screen : new Activity[]{all, saved}) {
+            View recycled = list(screen).getAdapter().getView(1, row(screen, 0), list(screen));
+            assertEquals("No linked verses", label(recycled, R.id.btnRelacionados));
+            assertEquals(((TextView) recycled.findViewById(R.id.btnNotas)).getTextColors(),
+                    ((TextView) recycled.findViewById(R.id.btnRelacionados)).getTextColors());
+        }
+    }
+
+    @Test
     public void verseScreenNavigatesSavesNotesAndTogglesFavourite() throws Exception {
         ListaVersiculos all = open(ListaVersiculos.class, MainScreen.click(MainScreen.start(), R.id.btnAll));
         Intent notes = click(all, row(all, 0), R.id.btnNotas);

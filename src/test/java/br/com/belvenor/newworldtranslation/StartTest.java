@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,6 +37,21 @@ public class StartTest {
         assertEquals(0, count(ScrollingActivity.databaseFavoritos, "versiculos"));
         assertEquals(16, count(ScrollingActivity.databaseMarcacoes, "tbl_marcacoes"));
         assertEquals(16, count(ScrollingActivity.databaseLinks, "tbl_links"));
+    }
+
+    @Test
+    public void splashPausedWhileAnAdLoadsGivesWayToMainScreenOnResume() throws Exception {
+        ActivityController<ScrollingActivity> launch = Robolectric.buildActivity(ScrollingActivity.class).setup().pause();
+        ScrollingActivity.SplashInterstitialAd = new InterstitialAd(launch.get()) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        };
+
+        launch.resume();
+
+        assertTrue(launch.get().findViewById(R.id.btnVelho) != null);
     }
 
     @Test

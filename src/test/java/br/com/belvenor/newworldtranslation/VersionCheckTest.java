@@ -79,6 +79,16 @@ public class VersionCheckTest {
     }
 
     @Test
+    public void aBodyWithNoColonShowsNoDialogAndTheMainScreen() throws Exception {
+        serve("<html>Not found</html>");
+        ScrollingActivity main = MainScreen.start();
+
+        assertNotNull(main.findViewById(R.id.btnVelho));
+        assertEquals("", ScrollingActivity.utils.pacote);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void noServerAnsweringShowsNoDialogAndTheMainScreen() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
