@@ -34,7 +34,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
 
 
     @Override
-    public void bindView(View view, final Context Context, Cursor cursor) {
+    public void bindView(View view, final Context context, Cursor cursor) {
 
         // getColumnIndex returns -1 for a missing column and getString then throws, so the cursor
         // must contain all six columns. The values are final so the click listeners below can
@@ -46,7 +46,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
         final String texto = cursor.getString(cursor.getColumnIndex("TESTO"));
         final String nome_livro = cursor.getString(cursor.getColumnIndex("NOME_LIVRO"));
 
-        Context.getPackageName();
+        context.getPackageName();
 
         TextView txtLivro = (TextView) view.findViewById(R.id.txtLivro);
         TextView txtCapitulo = (TextView) view.findViewById(R.id.txtCapitulo);
@@ -97,7 +97,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                     btnLido.setVisibility(View.VISIBLE);
 
                 }catch (Exception ex){
-                    ScrollingActivity.utils.mensagemExibir(Context,"Error","Error registering data in database: "+ex.getMessage());
+                    ScrollingActivity.utils.mensagemExibir(context,"Error","Error registering data in database: "+ex.getMessage());
                 }
 
             }
@@ -115,7 +115,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                     btnLido.setVisibility(View.GONE);
 
                 }catch (Exception ex){
-                    ScrollingActivity.utils.mensagemExibir(Context,"Error","Error registering data in database: "+ex.getMessage());
+                    ScrollingActivity.utils.mensagemExibir(context,"Error","Error registering data in database: "+ex.getMessage());
                 }
 
             }
@@ -140,10 +140,10 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                 // The label text is the favourite state, so this string and the two setText calls
                 // must stay identical.
                 if ("Remove Favorites".equals(btnFavoritos.getText().toString())) {
-                    RemoveMinhasBulas(Context, _id);
+                    RemoveMinhasBulas(context, _id);
                     btnFavoritos.setText("Add Favorites");
                 } else {
-                    insereMinhasBulas(Context, _id, id_livro, id_capitulo, id_versiculo, texto, nome_livro);
+                    insereMinhasBulas(context, _id, id_livro, id_capitulo, id_versiculo, texto, nome_livro);
                     btnFavoritos.setText("Remove Favorites");
                 }
 
@@ -165,7 +165,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, link);
-                    Context.startActivity(Intent.createChooser(shareIntent, "Share URL!"));
+                    context.startActivity(Intent.createChooser(shareIntent, "Share URL!"));
                 }
 
             }
@@ -178,7 +178,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
 
                 if (v != null) {
 
-                    Intent actv = new Intent(Context, HtmlActivity.class);
+                    Intent actv = new Intent(context, HtmlActivity.class);
 
                     actv.putExtra("criterio", _id);
                     actv.putExtra("testo", texto);
@@ -186,7 +186,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                     actv.putExtra("vers", id_versiculo);
                     actv.putExtra("idLivro", id_livro);
                     actv.putExtra("idCap", id_capitulo);
-                    Context.startActivity(actv);
+                    context.startActivity(actv);
                 }
 
             }
@@ -234,12 +234,12 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
 
                 if (v != null) {
 
-                    Intent intent = new Intent(Context, ListaVersiculos.class);
+                    Intent intent = new Intent(context, ListaVersiculos.class);
                     // Ids collected above are joined into an IN list, e.g. [4, 9] gives "where _id
                     // in (4,9)". The empty "and" adds no further filter.
                     intent.putExtra("where", "where _id in (" + TextUtils.join(",", mArrayList) + ")");
                     intent.putExtra("and", "");
-                    Context.startActivity(intent);
+                    context.startActivity(intent);
 
                 }
 
@@ -253,7 +253,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
      * Inserts the same six columns the favourites list reads back. Errors are shown in a dialog
      * and never thrown to the caller.
      */
-    public void insereMinhasBulas(Context Context, String _id, String id_livro, String id_capitulo, String id_versiculo, String texto, String nome_livro) {
+    public void insereMinhasBulas(Context context, String _id, String id_livro, String id_capitulo, String id_versiculo, String texto, String nome_livro) {
 
         try {
 
@@ -261,7 +261,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
             ScrollingActivity.databaseFavoritos.execSQL(consulta, new Object[]{_id, id_livro, id_capitulo, id_versiculo, texto, nome_livro});
 
         }catch (Exception ex){
-            ScrollingActivity.utils.mensagemExibir(Context,"Error","Error registering data in database: "+ex.getMessage());
+            ScrollingActivity.utils.mensagemExibir(context,"Error","Error registering data in database: "+ex.getMessage());
         }
 
     }
@@ -269,7 +269,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
     /**
      * Deletes by _id. Errors are reported the same way as in the insert.
      */
-    public void RemoveMinhasBulas(Context Context, String criterio) {
+    public void RemoveMinhasBulas(Context context, String criterio) {
 
         try{
 
@@ -277,7 +277,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
             ScrollingActivity.databaseFavoritos.execSQL(consulta);
 
         }catch (Exception ex){
-            ScrollingActivity.utils.mensagemExibir(Context,"Error","Error registering data in database: "+ex.getMessage());
+            ScrollingActivity.utils.mensagemExibir(context,"Error","Error registering data in database: "+ex.getMessage());
         }
     }
 }
