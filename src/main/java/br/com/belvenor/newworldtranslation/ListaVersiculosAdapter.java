@@ -45,7 +45,6 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
         final String texto = cursor.getString(cursor.getColumnIndex("TESTO"));
         final String nome_livro = cursor.getString(cursor.getColumnIndex("NOME_LIVRO"));
         // get reference to all views
-        context.getPackageName();
         final TextView txtLivro = (TextView) view.findViewById(R.id.txtLivro);
         final TextView txtCapitulo = (TextView) view.findViewById(R.id.txtCapitulo);
         final TextView txtVersiculo = (TextView) view.findViewById(R.id.txtVersiculo);
@@ -199,8 +198,7 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
 
         final Button btnRelacionados = (Button) view.findViewById(R.id.btnRelacionados);
 
-        final Cursor cursorRelacionados;
-        cursorRelacionados = ScrollingActivity.databaseLinks.rawQuery("select * from tbl_links where _id=" + _id, null);
+        final Cursor cursorRelacionados = ScrollingActivity.databaseLinks.rawQuery("select * from tbl_links where _id=" + _id, null);
         final ArrayList<String> ids = new ArrayList<String>();
 
         cursorRelacionados.moveToFirst();

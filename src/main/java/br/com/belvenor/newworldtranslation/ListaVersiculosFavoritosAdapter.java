@@ -46,8 +46,6 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
         final String texto = cursor.getString(cursor.getColumnIndex("TESTO"));
         final String nome_livro = cursor.getString(cursor.getColumnIndex("NOME_LIVRO"));
 
-        context.getPackageName();
-
         TextView txtLivro = (TextView) view.findViewById(R.id.txtLivro);
         TextView txtCapitulo = (TextView) view.findViewById(R.id.txtCapitulo);
         TextView txtVersiculo = (TextView) view.findViewById(R.id.txtVersiculo);

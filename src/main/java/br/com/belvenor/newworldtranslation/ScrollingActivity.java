@@ -40,7 +40,7 @@ public class ScrollingActivity extends AppCompatActivity {
     public static String Rede;
     public static SQLiteDatabase databaseFavoritos, databaseMarcacoes, databasePrincipal, databaseLinks;
     public static Cursor cursorFavoritos, cursorMarcacoes, cursorLinks, cursorPalavras;
-    public static com.google.android.gms.ads.InterstitialAd SplashInterstitialAd;
+    public static InterstitialAd SplashInterstitialAd;
 
     public static utilitarios utils = new utilitarios();
     static adFunctions ad = new adFunctions();

@@ -117,8 +117,6 @@ public class actvtListCapitulos extends Activity {
                 // is the same as the position of the click.
                 Toast.makeText(context, ((TextView) view.findViewById(R.id.grid_item_label)).getText(), Toast.LENGTH_SHORT).show();
 
-                ((TextView) view.findViewById(R.id.grid_item_label)).getText();
-
                 // names runs parallel to gridArray, so the clicked position indexes the same
                 // chapter.
                 String capitulo = names.get(position);

@@ -175,8 +175,8 @@ public class actvtListLivos extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The adapter item is the cursor moved to the clicked row, so the reads below come from
 		// that row.
-		Cursor c = (Cursor) l.getAdapter().getItem(position);
-		startManagingCursor(temp = c);
+		temp = (Cursor) l.getAdapter().getItem(position);
+		startManagingCursor(temp);
 		// This local shadows the field. The book's _id becomes the next screen's "criterio".
 		String criterio = temp.getString(temp.getColumnIndex("_id"));
 		String capitulos = temp.getString(temp.getColumnIndex("CAPITULOS"));

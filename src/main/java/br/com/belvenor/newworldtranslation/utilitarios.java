@@ -87,7 +87,7 @@ public class utilitarios extends Activity {
 		// With a white base every channel is 255, and averaging it with 0..255 gives 127..255,
 		// e.g. (255+0)/2 = 127. Seeding from the clock makes two calls in the same millisecond
 		// return the same color.
-		final int base = 0xFFFFFFFF;
+		final int base = Color.WHITE;
 		final int red = Color.red(base);
 		final int green = Color.green(base);
 		final int blue = Color.blue(base);
