@@ -344,7 +344,7 @@ public class HtmlActivity extends Activity {
 			btnFavoritos.setText("Remove Favorites");
 			btnFavoritos.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					RemoveMinhasBulas();
+					RemoveFavorito();
 					atualizaBtnFav(value);
 				}
 			});
@@ -352,7 +352,7 @@ public class HtmlActivity extends Activity {
 			btnFavoritos.setText("Add Favorites");
 			btnFavoritos.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					insereMinhasBulas();
+					insereFavorito();
 					atualizaBtnFav(value);
 				}
 			});
@@ -364,7 +364,7 @@ public class HtmlActivity extends Activity {
 	 * The numeric ids are concatenated into the SQL, while the text and book name are bound as
 	 * parameters because they are free text.
 	 */
-	public void insereMinhasBulas() {
+	public void insereFavorito() {
 		try {
 			String sql = "INSERT INTO versiculos (_id, ID_LIVRO, ID_CAPITULO, ID_VERSICULO, TESTO, NOME_LIVRO) values ("
 					+ value
@@ -385,7 +385,7 @@ public class HtmlActivity extends Activity {
 		}
 	}
 
-	public void RemoveMinhasBulas() {
+	public void RemoveFavorito() {
 		try {
 			String sql = "DELETE FROM versiculos WHERE _id=" + value;
 			ScrollingActivity.databaseFavoritos.execSQL(sql);

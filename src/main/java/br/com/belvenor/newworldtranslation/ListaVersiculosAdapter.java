@@ -137,10 +137,10 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
                 // The button label itself holds the favourite state, so these strings must match
                 // the ones set above exactly.
                 if ("Remove Favorites".equals(btnFavoritos.getText().toString())) {
-                    RemoveMinhasBulas(context, _id);
+                    RemoveFavorito(context, _id);
                     btnFavoritos.setText("Add Favorites");
                 } else {
-                    insereMinhasBulas(context, _id, id_livro, id_capitulo, id_versiculo, texto, nome_livro);
+                    insereFavorito(context, _id, id_livro, id_capitulo, id_versiculo, texto, nome_livro);
                     btnFavoritos.setText("Remove Favorites");
                 }
             }
@@ -283,7 +283,7 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
      * Stores a full copy of the verse, text and book name included, in the favourites table.
      * Errors are shown to the user rather than thrown.
      */
-    public  void insereMinhasBulas(Context context, String _id, String id_livro, String id_capitulo, String id_versiculo, String texto, String nome_livro) {
+    public  void insereFavorito(Context context, String _id, String id_livro, String id_capitulo, String id_versiculo, String texto, String nome_livro) {
 
         try {
             String sql = "INSERT INTO versiculos (_id, ID_LIVRO, ID_CAPITULO, ID_VERSICULO, TESTO, NOME_LIVRO) values (?,?,?,?,?,?)";
@@ -298,7 +298,7 @@ public class ListaVersiculosAdapter extends SimpleCursorAdapter{
     /**
      * Deletes by _id. Removing a verse that is not a favourite changes nothing.
      */
-    public void RemoveMinhasBulas(Context context, String idx) {
+    public void RemoveFavorito(Context context, String idx) {
 
         try {
             String sql = "DELETE FROM versiculos WHERE _id=" + idx;

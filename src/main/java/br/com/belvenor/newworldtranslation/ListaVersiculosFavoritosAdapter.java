@@ -138,10 +138,10 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
                 // The label text is the favourite state, so this string and the two setText calls
                 // must stay identical.
                 if ("Remove Favorites".equals(btnFavoritos.getText().toString())) {
-                    RemoveMinhasBulas(context, _id);
+                    RemoveFavorito(context, _id);
                     btnFavoritos.setText("Add Favorites");
                 } else {
-                    insereMinhasBulas(context, _id, id_livro, id_capitulo, id_versiculo, texto, nome_livro);
+                    insereFavorito(context, _id, id_livro, id_capitulo, id_versiculo, texto, nome_livro);
                     btnFavoritos.setText("Remove Favorites");
                 }
 
@@ -251,7 +251,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
      * Inserts the same six columns the favourites list reads back. Errors are shown in a dialog
      * and never thrown to the caller.
      */
-    public void insereMinhasBulas(Context context, String _id, String id_livro, String id_capitulo, String id_versiculo, String texto, String nome_livro) {
+    public void insereFavorito(Context context, String _id, String id_livro, String id_capitulo, String id_versiculo, String texto, String nome_livro) {
 
         try {
 
@@ -267,7 +267,7 @@ public class ListaVersiculosFavoritosAdapter extends SimpleCursorAdapter {
     /**
      * Deletes by _id. Errors are reported the same way as in the insert.
      */
-    public void RemoveMinhasBulas(Context context, String criterio) {
+    public void RemoveFavorito(Context context, String criterio) {
 
         try{
 
